@@ -1,0 +1,10 @@
+package com.lt.framework;
+
+// 请求触发评论
+public interface LTRateService
+{
+    /**
+     * Opens the rating request.
+     */
+    void gotoRate();
+}
