@@ -17,6 +17,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.lt.framework.LTGlobalVariable;
 import com.lt.framework.LTPayInfo;
 import com.lt.framework.LTPayService;
 import com.lt.framework.LTTool;
@@ -67,6 +68,7 @@ public class GooglePay implements LTPayService {
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            LTGlobalVariable.isPurchasing = false;
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 Log.w(TAG, "支付成功");
                 for (Purchase purchase : purchases) {
@@ -267,6 +269,7 @@ public class GooglePay implements LTPayService {
         // purchasesUpdatedListener.
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.w(TAG, "purchase: 发起支付成功"+msg);
+            LTGlobalVariable.isPurchasing = true;
         } else {
             Log.w(TAG, "purchase: 发起支付失败Code" + billingResult.getResponseCode()+"--" +msg );
         }

@@ -109,7 +109,7 @@ public class LTUnityCallNative {
         bundle.putString(FirebaseAnalytics.Param.CONTENT, itemName);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, itemId);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, (float)price);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price);
 
         // The same bundle is logged under two event names, so each purchase counts once in each.
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
@@ -233,7 +233,7 @@ public class LTUnityCallNative {
 
     //购买
     public static void purchase(String productId, String userId, String ticketId){
-        payService.purchase(productId, userId, ticketId);
+        payService.purchase(userId, ticketId, productId);
     }
 
 

@@ -1,0 +1,23 @@
+// Stand-in for Google Play services' Task (served only by Google's repository): an already finished
+// task, holding its result or its failure.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
+        if (exceptionType.isInstance(exception)) {
+            throw exceptionType.cast(exception);
+        }
+        if (exception != null) {
+            throw new IllegalStateException(exception);
+        }
+        return result;
+    }
+}
