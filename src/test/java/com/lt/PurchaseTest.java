@@ -66,9 +66,9 @@ public class PurchaseTest extends Launched {
     public void restoredOrdersAreKeptUntilTheirTicketIsDeleted() {
         enterGame();
         BillingClient.leaveOwnedPurchase("u1", "t1", Purchase.PurchaseState.PURCHASED);
-        BillingClient.leaveOwnedPurchase("u2", "t2", Purchase.PurchaseState.PURCHASED);
         LTUnityCallNative.resumePurchase();
         LTUnityCallNative.deleteTicket("t1");
+        BillingClient.leaveOwnedPurchase("u2", "t2", Purchase.PurchaseState.PURCHASED);
         controller.pause().resume();
         LTUnityCallNative.deleteTicket("t2");
         LTUnityCallNative.deleteTicket("t9");

@@ -25,7 +25,7 @@ public class FirebaseAnalytics {
         public static final String PURCHASE = "purchase";
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
+    public static FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    /** The real SDK's code for an ad that was already shown. */
+    /** The error code of an ad shown a second time. */
     public static final int ERROR_CODE_AD_REUSED = 1;
 
     private FullScreenContentCallback fullScreenContentCallback;
