@@ -173,9 +173,9 @@ public class AppTest extends Launched {
 
             Map<String, String> params = new LinkedHashMap<>();
             params.put("b", "2");
-            params.put("a", "1");
+            params.put("a", "x y&z");
             LTNetwork.sendGetAsync(base + "/get?", params);
-            String expected = "发送网络请求成功：" + base + "/get?b=2&a=1, 回复:code:200, result:GET /get?b=2&a=1 ";
+            String expected = "发送网络请求成功：" + base + "/get?b=2&a=x+y%26z, 回复:code:200, result:GET /get?b=2&a=x+y%26z ";
             for (int i = 0; i < 250 && !log("LTFramework").contains(expected); i++) {
                 Thread.sleep(20);
             }

@@ -59,11 +59,17 @@ public class LTNetwork
         // Response for it.
         response.code = connection.getResponseCode();
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String lineData = null;
-        while ((lineData = in.readLine()) != null)
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream())))
         {
-            response.result += lineData;
+            String lineData = null;
+            while ((lineData = in.readLine()) != null)
+            {
+                response.result += lineData;
+            }
+        }
+        finally
+        {
+            connection.disconnect();
         }
 
         return response;
@@ -77,8 +83,8 @@ public class LTNetwork
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String urlString = urlParam + LTTool.createURLParamString(params, false, false);
-                // Every space is removed from the whole URL, including from parameter values.
+                String urlString = urlParam + LTTool.createURLParamString(params, false, true);
+                // Every space is removed from the whole URL; the encoded parameter values hold none.
                 urlString = urlString.replace(" ", "");
 
                 try
@@ -92,11 +98,17 @@ public class LTNetwork
                     Response response = new Response();
                     response.code = connection.getResponseCode();
 
-                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    String lineData = null;
-                    while ((lineData = in.readLine()) != null)
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream())))
                     {
-                        response.result += lineData;
+                        String lineData = null;
+                        while ((lineData = in.readLine()) != null)
+                        {
+                            response.result += lineData;
+                        }
+                    }
+                    finally
+                    {
+                        connection.disconnect();
                     }
 
                     LTTool.log("发送网络请求成功："+urlString +", 回复:"+response);

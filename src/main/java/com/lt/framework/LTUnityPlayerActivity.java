@@ -44,6 +44,8 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
 
     private boolean isRequireCheck;
 
+    private Process logcatProcess;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         up.process(this);
@@ -100,12 +102,20 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
         try {
             // Logcat writes to a timestamped file under Log and rotates at 20480 KB per file,
             // keeping up to 25 rotated files.
-            Runtime.getRuntime().exec(new String[]{"logcat", "-f", fileName, "-r", "20480", "-n", "25"});
+            logcatProcess = Runtime.getRuntime().exec(new String[]{"logcat", "-f", fileName, "-r", "20480", "-n", "25"});
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         UnityPlayerNative.Init(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (logcatProcess != null) {
+            logcatProcess.destroy();
+        }
     }
 
     @Override
@@ -250,7 +260,7 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明状态栏
-            window.getDecorView().setSystemUiVisibility(
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
