@@ -170,7 +170,7 @@ public class LTTool {
             permissionNeedToRequest.toArray(array);
             // The request code must stay equal to the one checked in
             // LTUnityPlayerActivity.onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, array, 1334);
+            ActivityCompat.requestPermissions(activity, array, LTGlobalConstant.REQUEST_CODE_DYNAMIC_PERMISSION);
         }
     }
 

@@ -37,7 +37,7 @@ public class LTUnityCallNative {
         activity = activity1;
         GoogleLogin googleLogin = new GoogleLogin();
         googleLogin.init(activity);
-        loginServiceMap.put(3, googleLogin);
+        loginServiceMap.put(LTGlobalConstant.Platform_Google, googleLogin);
 
         adMobService = new AdMobMgr();
         adMobService.init(activity);
@@ -183,7 +183,7 @@ public class LTUnityCallNative {
 
         DisplayCutout displayCutout = LTGlobalVariable.displayCutout;
 
-        if (Build.VERSION.SDK_INT >= 28 && displayCutout != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && displayCutout != null) {
             Log.d("getSafeArea", "getBoundingRects:" + displayCutout.getBoundingRects());
 
             safeArea = displayCutout.getSafeInsetLeft() + ",";
@@ -207,13 +207,13 @@ public class LTUnityCallNative {
     //登陆
     public static void loginIntent(int platformID) {
         // Always uses the service under key 3; platformID is not read. The same holds for logout.
-        LTLoginService loginService = loginServiceMap.get(3);
+        LTLoginService loginService = loginServiceMap.get(LTGlobalConstant.Platform_Google);
         loginService.loginIntent();
     }
 
     //退出登陆
     public static void logout(int platformID) {
-        LTLoginService loginService = loginServiceMap.get(3);
+        LTLoginService loginService = loginServiceMap.get(LTGlobalConstant.Platform_Google);
         loginService.logout();
     }
 

@@ -80,8 +80,8 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
         // LTUnityCallNative.setActivity has to come before setPlatformService, which builds the
         // analytics instance from that activity.
         LTUnityCallNative.setActivity(this);
-        LTUnityCallNative.setPlatformService(3);
-        LTUnityCallNative.setPurchasePlatform(3);
+        LTUnityCallNative.setPlatformService(LTGlobalConstant.Platform_Google);
+        LTUnityCallNative.setPurchasePlatform(LTGlobalConstant.Platform_Google);
 
         // Must precede requestDynamicPermission, which checks permissions against this static
         // activity.
@@ -146,7 +146,7 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
 
         boolean hasGranded = true;
         // Results for other request codes leave hasGranded true, so no dialog is shown for them.
-        if (requestCode == 1334) {
+        if (requestCode == LTGlobalConstant.REQUEST_CODE_DYNAMIC_PERMISSION) {
             LTTool.log("授权结果如下：");
 
             for (int i = 0; i < grantResults.length; i++) {
@@ -222,11 +222,11 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
     public static void hideBottomUIMenu(Activity activity) {
         //隐藏标题栏
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
