@@ -234,10 +234,6 @@ public class GooglePay implements LTPayService {
                             purchaseMap.put(payInfo.orderId, purchase);
                             ConsumeGoods(purchase);
 
-                            if (i < list.size() - 1) {
-                                payInfo.toString();
-                            }
-
                             LTTool.sendMessageToUnity("PurchaseSuccessful", payInfo.toString());
                         }
                     }

@@ -59,8 +59,8 @@ public class LTUnityCallNative {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (Map.Entry entry : loginServiceMap.entrySet()) {
-            ((LTLoginService) entry.getValue()).onActivityResult(requestCode, resultCode, data);
+        for (Map.Entry<Integer, LTLoginService> entry : loginServiceMap.entrySet()) {
+            entry.getValue().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -140,14 +140,12 @@ public class LTUnityCallNative {
     //设备国家
     public static String getDeviceCountry(){
         // The country can be "" when the current locale has no region.
-        String country = activity.getResources().getConfiguration().locale.getCountry();
-        return country;
+        return activity.getResources().getConfiguration().locale.getCountry();
     }
 
     //设备语言
     public static String getDeviceLanguage(){
-        String language = activity.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return activity.getResources().getConfiguration().locale.getLanguage();
     }
 
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.DisplayCutout;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -198,11 +197,9 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
         // The cutout is stored only on API 28+ and only when root insets are already available;
         // otherwise the safe area stays "".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            DisplayCutout displayCutout = null;
             WindowInsets rootWindowInsets = windowView.getRootWindowInsets();
             if (rootWindowInsets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                displayCutout = rootWindowInsets.getDisplayCutout();
-                LTGlobalVariable.displayCutout = displayCutout;
+                LTGlobalVariable.displayCutout = rootWindowInsets.getDisplayCutout();
             }
         }
     }
