@@ -290,8 +290,8 @@ public class GooglePay implements LTPayService {
                     for (int i = 0; i < list.size(); i++) {
                         Purchase purchase = list.get(i);
                         // Unlike checkUnfinishedOrders, pending purchases are stored here too.
-                        String tickId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
-                        purchaseMap.put(tickId, purchase);
+                        String ticketId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+                        purchaseMap.put(ticketId, purchase);
                     }
                 } else {
                     Log.w(TAG, "查询未完成交易失败" + billingResult.getResponseCode());

@@ -143,8 +143,8 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ArrayList<String> mPermissionList = new ArrayList<String>();
 
-        boolean hasGranded = true;
-        // Results for other request codes leave hasGranded true, so no dialog is shown for them.
+        boolean hasGranted = true;
+        // Results for other request codes leave hasGranted true, so no dialog is shown for them.
         if (requestCode == LTGlobalConstant.REQUEST_CODE_DYNAMIC_PERMISSION) {
             LTTool.log("授权结果如下：");
 
@@ -158,12 +158,12 @@ public class LTUnityPlayerActivity extends UnityPlayerActivity implements Activi
                 } else {
                     LTTool.log("拒绝" + permission);
                     mPermissionList.add(permission);
-                    hasGranded = false;
+                    hasGranted = false;
                 }
             }
         }
 
-        if (!hasGranded) {
+        if (!hasGranted) {
             LTTool.showMissingPermissionDialog("", "", "", "", mPermissionList, new LTTool.OnYesListener() {
                 @Override
                 public void onYes(DialogInterface dialog) {

@@ -5,7 +5,7 @@ package com.lt.framework;
  */
 public class PerformActionData {
     public static final String M_ACTION_BUY = "NormalPurchase";
-    public static final String M_ACTION_RESYORE_PURCHASE = "RestorePurchase";
+    public static final String M_ACTION_RESTORE_PURCHASE = "RestorePurchase";
     public String actionName;
     public String productId;
     public String userId;
